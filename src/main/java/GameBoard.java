@@ -183,6 +183,6 @@ public final class GameBoard {
    }
 
    public final boolean isOver() {
-      return !this.grid.hasRemaining() && this.game.attemptsLeft > 0?false:true;
+      return this.grid.hasRemaining() && this.game.attemptsLeft > 0?false:true;
    }
 }
