@@ -11,7 +11,7 @@ final class Walker {
 	private int y;
 	private int stepX = 1;
 	private int stepY = 1;
-	private int wait;
+	private int idleUpdates;
 
 	Walker(Grid grid, int x, int y, boolean special) {
 		this.grid = grid;
@@ -25,10 +25,10 @@ final class Walker {
 	}
 
 	final void update() {
-		if (++this.wait < 3 - GameData.lastDifficulty) {
+		if (++this.idleUpdates < 3 - GameData.lastDifficulty) {
 			return;
 		}
-		this.wait = 0;
+		this.idleUpdates = 0;
 		if (!this.isOpen(this.x + this.stepX, this.y)) {
 			this.stepX = -this.stepX;
 		}
