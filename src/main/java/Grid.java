@@ -10,9 +10,9 @@ final class Grid {
 	static final int EMPTY = 0;
 	static final int BLOCK = 1;
 	static final int CRACKED = 2;
-	final int cols;
-	final int rows;
-	final int[][] cells;
+	private final int cols;
+	private final int rows;
+	private final int[][] cells;
 
 	Grid(int cols, int rows, int option) {
 		this.cols = cols;
