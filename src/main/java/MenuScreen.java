@@ -120,7 +120,7 @@ final class MenuScreen {
 			graphics.setColor(255, 255, 255);
 			graphics.fillRect(0, 0, GameData.screenWidth,
 					GameData.screenHeight / 2 - GameData.screenHeight / 20 * introFrame);
-			graphics.fillRect(0, GameData.screenHeight / 2 + 10 * introFrame,
+			graphics.fillRect(0, GameData.screenHeight / 2 + GameData.screenHeight / 20 * introFrame,
 					GameData.screenWidth, GameData.screenHeight);
 		} else {
 			graphics.drawImage(backgroundImage, 0, 0, 20);
@@ -444,7 +444,7 @@ final class MenuScreen {
 			int lineWidth = font.stringWidth(this.text.substring(
 					this.lineStarts[lineIndex - 1], i + 1));
 			if (lineWidth >= maxWidth || charBuffer[i] == '\n') {
-				if (this.lineStarts[lineIndex - 1] != breakIndex) {
+				if (this.lineStarts[lineIndex - 1] < breakIndex + 2) {
 					this.lineStarts[lineIndex] = breakIndex + 2;
 				} else {
 					// No break point since the line start, so the word is left whole and the line
@@ -462,7 +462,7 @@ final class MenuScreen {
 				}
 
 				++lineIndex;
-				if (charBuffer[i] == '\n') {
+				if (i < charBuffer.length && charBuffer[i] == '\n') {
 					// The newline is swapped for a space so drawString never gets a raw line
 					// break.
 					charBuffer[i] = ' ';
