@@ -64,7 +64,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
 		this.board = null;
 		this.showMenu(new MenuScreen(false));
-		this.menu.openLevelSelect();
+		this.menu.openHighScores();
 	}
 
 	private void showMenu(MenuScreen menu) {

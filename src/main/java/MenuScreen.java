@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Image;
 
 final class MenuScreen {
 	private static byte state;
-	private boolean levelSelectActive;
-	private static final int optionCount = GameMidlet.levelNames.length;
+	private boolean showingResult;
+	private static final int levelCount = GameMidlet.levelNames.length;
 	private static boolean introDone = false;
 	private static final Font smallFont = Font.getFont(0, 0, 8);
 	private static final Font boldFont = Font.getFont(0, 1, 0);
@@ -21,7 +21,7 @@ final class MenuScreen {
 	private String text;
 	private int[] lineStarts;
 	private int selectedIndex;
-	private int levelIndex;
+	private int scoreDifficulty;
 	private static int introFrame = 0;
 	private boolean hidden = true;
 	private boolean canContinue;
@@ -36,8 +36,8 @@ final class MenuScreen {
 		this.canContinue = hasContinue;
 		state = 18;
 		selectedIndex = 0;
-		levelIndex = 0;
-		levelSelectActive = false;
+		scoreDifficulty = 0;
+		showingResult = false;
 		levelLimit = GameData.unlockedLevels[GameData.difficulty];
 		lineStarts = new int[100];
 
@@ -53,9 +53,9 @@ final class MenuScreen {
 		}
 	}
 
-	public final void openLevelSelect() {
-		levelIndex = GameData.difficulty;
-		levelSelectActive = true;
+	public final void openHighScores() {
+		scoreDifficulty = GameData.difficulty;
+		showingResult = true;
 		state = 13;
 	}
 
@@ -86,9 +86,9 @@ final class MenuScreen {
 		} else {
 			graphics.drawImage(backgroundImage, 0, 0, 20);
 
-			// The openLevelSelect view lasts only while state 13 holds.
+			// The openHighScores view lasts only while state 13 holds.
 			if (state != 13) {
-				levelSelectActive = false;
+				showingResult = false;
 			}
 
 			switch (state) {
@@ -98,7 +98,7 @@ final class MenuScreen {
 				this.drawMenu(graphics);
 				break;
 			case 13:
-				this.drawLevelSelect(graphics);
+				this.drawHighScores(graphics);
 				break;
 			case 14:
 			case 15:
@@ -161,7 +161,7 @@ final class MenuScreen {
 			itemSpacing = 25;
 
 			// Levels at or beyond levelLimit are drawn grey and cannot be reached by the cursor.
-			for (itemIndex = 0; itemIndex < optionCount; ++itemIndex) {
+			for (itemIndex = 0; itemIndex < levelCount; ++itemIndex) {
 				this.drawMenuItem(graphics, this.getMenuLabel(itemIndex),
 						100 + itemIndex * itemSpacing, selectedIndex == itemIndex,
 						itemIndex < levelLimit, GameData.screenWidth);
@@ -196,35 +196,35 @@ final class MenuScreen {
 				20);
 	}
 
-	private final void drawLevelSelect(Graphics graphics) {
-		int originalLevel = 0;
-		// When opened through openLevelSelect, the scores for GameData.lastDifficulty are shown
-		// without arrows, and levelIndex is restored after drawing.
-		if (levelSelectActive) {
-			originalLevel = levelIndex;
-			levelIndex = GameData.lastDifficulty;
+	private final void drawHighScores(Graphics graphics) {
+		int savedDifficulty = 0;
+		// When opened through openHighScores, the scores for GameData.lastDifficulty are shown
+		// without arrows, and scoreDifficulty is restored after drawing.
+		if (showingResult) {
+			savedDifficulty = scoreDifficulty;
+			scoreDifficulty = GameData.lastDifficulty;
 		}
 
-		Font font1 = Font.getFont(0, 1, 8);
-		graphics.setFont(font1);
+		Font titleFont = Font.getFont(0, 1, 8);
+		graphics.setFont(titleFont);
 		graphics.setColor(255, 255, 255);
 		graphics.fillRect(10, 90, GameData.screenWidth - 20, 170);
 		graphics.setColor(4, 7, 137);
 		graphics.drawRect(10, 90, GameData.screenWidth - 20, 170);
 		graphics.drawString(GameMidlet.highScoresText, GameData.screenWidth / 2, 94,
 				17);
-		String levelTitle = levelSelectActive ? "" + GameMidlet.difficultyNames[levelIndex]
-				: "<<   " + GameMidlet.difficultyNames[levelIndex] + "   >>";
-		graphics.drawString(levelTitle, GameData.screenWidth / 2,
-				90 + font1.getHeight() + 4, 17);
-		Font font2 = Font.getFont(0, 0, 8);
-		graphics.setFont(font2);
-		int y = 90 + 2 * font2.getHeight() + 6;
-		int lineSpacing = font2.getHeight();
+		String difficultyTitle = showingResult ? "" + GameMidlet.difficultyNames[scoreDifficulty]
+				: "<<   " + GameMidlet.difficultyNames[scoreDifficulty] + "   >>";
+		graphics.drawString(difficultyTitle, GameData.screenWidth / 2,
+				90 + titleFont.getHeight() + 4, 17);
+		Font scoreFont = Font.getFont(0, 0, 8);
+		graphics.setFont(scoreFont);
+		int y = 90 + 2 * scoreFont.getHeight() + 6;
+		int lineSpacing = scoreFont.getHeight();
 
 		for (int i = 0; i < 5; ++i) {
 			graphics.drawString(Integer.toString(i + 1) + ".", 24, y, 20);
-			graphics.drawString(Integer.toString(GameData.highScores[levelIndex][i]),
+			graphics.drawString(Integer.toString(GameData.highScores[scoreDifficulty][i]),
 					GameData.screenWidth - 10 - 14,
 					y, 24);
 			y += lineSpacing;
@@ -232,14 +232,14 @@ final class MenuScreen {
 
 		y += 5;
 		graphics.drawString(GameMidlet.recordText, 24, y, 20);
-		graphics.drawString(Integer.toString(GameData.records[levelIndex]),
+		graphics.drawString(Integer.toString(GameData.records[scoreDifficulty]),
 				GameData.screenWidth - 10 - 14 + 2, y, 24);
 		GameData.drawSoftKeys(graphics,
-				levelSelectActive ? GameMidlet.okText
+				showingResult ? GameMidlet.okText
 						: GameMidlet.backText,
 				GameMidlet.resetText);
-		if (levelSelectActive) {
-			levelIndex = originalLevel;
+		if (showingResult) {
+			scoreDifficulty = savedDifficulty;
 		}
 
 	}
@@ -600,9 +600,9 @@ final class MenuScreen {
 					break;
 				case 13:
 					if (keyCode == 54 || gameAct == 5) {
-						++levelIndex;
-						if (levelIndex >= 3) {
-							levelIndex = 0;
+						++scoreDifficulty;
+						if (scoreDifficulty >= 3) {
+							scoreDifficulty = 0;
 						}
 					}
 
@@ -611,9 +611,9 @@ final class MenuScreen {
 					}
 
 					if (keyCode == 52 || gameAct == 2) {
-						--levelIndex;
-						if (levelIndex < 0) {
-							levelIndex = 2;
+						--scoreDifficulty;
+						if (scoreDifficulty < 0) {
+							scoreDifficulty = 2;
 						}
 					}
 
@@ -703,7 +703,7 @@ final class MenuScreen {
 							state = 12;
 							break;
 						case 3:
-							levelIndex = GameData.difficulty;
+							scoreDifficulty = GameData.difficulty;
 							state = 13;
 							break;
 						case 4:

@@ -85,7 +85,7 @@ public class JobsTest {
 		assertEquals(score, GameData.records[1]);
 		assertEquals(2, GameData.unlockedLevels[1]);
 		assertEquals(13, Emulator.state());
-		assertEquals(Boolean.TRUE, Emulator.menuField("levelSelectActive"));
+		assertEquals(Boolean.TRUE, Emulator.menuField("showingResult"));
 		keys(BACK);
 		assertEquals("OK goes to the main menu", 18, Emulator.state());
 
@@ -194,9 +194,9 @@ public class JobsTest {
 		keys(DOWN, DOWN, SELECT);
 		assertEquals(13, Emulator.state());
 		keys(RIGHT);
-		assertEquals(1, Emulator.menuField("levelIndex"));
+		assertEquals(1, Emulator.menuField("scoreDifficulty"));
 		keys(LEFT, LEFT);
-		assertEquals(2, Emulator.menuField("levelIndex"));
+		assertEquals(2, Emulator.menuField("scoreDifficulty"));
 		keys(SELECT, BACK);
 		assertEquals("No keeps them", 300, GameData.highScores[0][0]);
 		keys(SELECT);
