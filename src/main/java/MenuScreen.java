@@ -10,7 +10,7 @@ final class MenuScreen {
 	private static final Font smallFont = Font.getFont(0, 0, 8);
 	private static final Font boldFont = Font.getFont(0, 1, 0);
 	private int lineHeight;
-	private int scrollMarker;
+	private int scrollPositions;
 	private int scrollStep;
 	private int scrollFactor = 5;
 	private int maxScroll = 0;
@@ -213,7 +213,7 @@ final class MenuScreen {
 		graphics.drawRect(10, 90, GameData.screenWidth - 20, 170);
 		graphics.drawString(GameMidlet.highScoresText, GameData.screenWidth / 2, 94,
 				17);
-		String difficultyTitle = showingResult ? "" + GameMidlet.difficultyNames[scoreDifficulty]
+		String difficultyTitle = showingResult ? GameMidlet.difficultyNames[scoreDifficulty]
 				: "<<   " + GameMidlet.difficultyNames[scoreDifficulty] + "   >>";
 		graphics.drawString(difficultyTitle, GameData.screenWidth / 2,
 				90 + titleFont.getHeight() + 4, 17);
@@ -245,11 +245,9 @@ final class MenuScreen {
 	}
 
 	private final void drawTextPage(Graphics graphics) {
-		int originalWidth;
 		if (this.needsLayout) {
 			this.lineHeight = smallFont.getHeight();
-			originalWidth = GameData.screenWidth - 14 - 20 - 4;
-			this.wrapText(smallFont, originalWidth, 170);
+			this.wrapText(smallFont, GameData.screenWidth - 14 - 20 - 4, 170);
 			if (state == 15) {
 				// About also scrolls the arrow image, so its height is added as whole lines,
 				// rounded up: 30 px at 14 px per line gives 2 + 1 = 3.
@@ -268,42 +266,39 @@ final class MenuScreen {
 		graphics.fillRect(10, 90, GameData.screenWidth - 20, 170);
 		graphics.setColor(4, 7, 137);
 		graphics.drawRect(10, 90, GameData.screenWidth - 20, 170);
-		originalWidth = 0;
 		graphics.setFont(boldFont);
 		graphics.drawString(state == 14 ? GameMidlet.helpText
 				: GameMidlet.aboutText, GameData.screenWidth / 2, 97,
 				17);
 		GameData.drawSoftKeys(graphics, GameMidlet.backText, "");
 		graphics.setColor(4, 7, 137);
-		originalWidth = 0;
-		this.scrollMarker = this.maxScroll + 1;
+		this.scrollPositions = this.maxScroll + 1;
 		int scrollPosition = this.scrollOffset + 1;
 		int xPos = GameData.screenWidth - 10 - 7 - 2;
 		int yPos = 101;
 		int width = 6;
 		int height = 142;
 		this.drawScrollbar(graphics, xPos, yPos, width, height,
-				this.scrollMarker, scrollPosition);
+				this.scrollPositions, scrollPosition);
 		graphics.setFont(smallFont);
-		int originalY = 97 + boldFont.getHeight() + 4;
-		graphics.setClip(0, originalY - 2, GameData.screenWidth,
+		int textY = 97 + boldFont.getHeight() + 4;
+		graphics.setClip(0, textY - 2, GameData.screenWidth,
 				this.lineHeight * (this.visibleLines - 3) + 2);
 		// First line to draw; the remainder of the same pixel offset modulo lineHeight shifts the
 		// text for smooth scrolling.
-		originalWidth = this.scrollOffset * this.scrollFactor
+		int firstLine = this.scrollOffset * this.scrollFactor
 				/ this.lineHeight;
-		int originalOffset = this.lineHeight;
-		int originalScroll = this.scrollOffset;
+		int scrollModulus = this.lineHeight;
 		int maxVisible = this.visibleLines - 2;
 		if (state == 15) {
 			graphics.drawImage(arrowImage, 14,
-					originalY - originalScroll * this.scrollFactor,
+					textY - this.scrollOffset * this.scrollFactor,
 					20);
-			originalY += arrowImage.getHeight() + 3;
-			originalWidth = 0;
+			textY += arrowImage.getHeight() + 3;
+			firstLine = 0;
 			// In about, lines are drawn from line 0 and the modulus is made too large to wrap, so
 			// text moves by the full pixel offset together with the image.
-			originalOffset = 3000;
+			scrollModulus = 3000;
 			maxVisible = this.lineCount - 1;
 		}
 
@@ -311,11 +306,11 @@ final class MenuScreen {
 			// Indexes past lineCount make substring throw; such rows are skipped.
 			try {
 				graphics.drawString(
-						this.text.substring(this.lineStarts[originalWidth + i],
-								this.lineStarts[originalWidth + i + 1]),
-						17, originalY + i * this.lineHeight
+						this.text.substring(this.lineStarts[firstLine + i],
+								this.lineStarts[firstLine + i + 1]),
+						17, textY + i * this.lineHeight
 								- this.scrollOffset * this.scrollFactor
-								% originalOffset, 20);
+								% scrollModulus, 20);
 			} catch (Exception ex) {
 			}
 		}
@@ -429,7 +424,6 @@ final class MenuScreen {
 		int breakIndex = 1;
 		int lineIndex = 1;
 		int i = 0;
-		int currentLineStart = 0;
 		this.lineStarts[0] = 0;
 
 		while (i < charBuffer.length) {
