@@ -24,11 +24,11 @@ public final class GameBoard {
    /**
     * When startNow is false, reset() has not run, so cursor and walkers stay unset until it does.
     */
-   public GameBoard(Image background, int gridOption, int spareOption, GameState game, boolean startNow) {
+   public GameBoard(Image background, int level, int spareOption, GameState game, boolean startNow) {
       this.game = game;
       this.background = background;
       this.walkerCount = 5;
-      this.grid = new Grid(cellsWide, cellsHigh, gridOption);
+      this.grid = new Grid(cellsWide, cellsHigh, level);
       if (startNow) {
          this.reset();
       }
@@ -63,13 +63,11 @@ public final class GameBoard {
 
          int i;
          for(i = 0; i < this.walkerCount; ++i) {
-            Walker walker;
-            (walker = (Walker)this.walkers.elementAt(i)).paint(g, width, height, cellsWide, cellsHigh);
+            ((Walker)this.walkers.elementAt(i)).paint(g, width, height, cellsWide, cellsHigh);
          }
 
          for(i = 0; i < this.pieces.size(); ++i) {
-            Piece piece;
-            (piece = (Piece)this.pieces.elementAt(i)).paint(g, width, height, cellsWide, cellsHigh);
+            ((Piece)this.pieces.elementAt(i)).paint(g, width, height, cellsWide, cellsHigh);
          }
       }
 
@@ -100,20 +98,18 @@ public final class GameBoard {
 
          int i;
          for(i = 0; i < this.pieces.size(); ++i) {
-            Piece piece;
-            (piece = (Piece)this.pieces.elementAt(i)).update(this.pieces);
+            Piece piece = (Piece)this.pieces.elementAt(i);
+            piece.update(this.pieces);
             if(!piece.isAlive()) {
-               Vector list = this.pieces;
                // Step the index back so the element that slides into slot i is not skipped.
-               int index = i--;
-               list.removeElementAt(index);
+               this.pieces.removeElementAt(i--);
             }
          }
 
          // Reads exactly walkerCount walkers, which reset() always adds.
          for(i = 0; i < this.walkerCount; ++i) {
-            Walker walker;
-            (walker = (Walker)this.walkers.elementAt(i)).update();
+            Walker walker = (Walker)this.walkers.elementAt(i);
+            walker.update();
             int dx = Math.abs(walker.getX() - this.cursor.getX());
             int dy = Math.abs(walker.getY() - this.cursor.getY());
             // a walker touching the cursor restarts the board
@@ -129,9 +125,7 @@ public final class GameBoard {
                dy = Math.abs(walker.getY() - piece.getY());
                // Any piece within two cells of a walker on both axes, a 5 by 5 area, is removed.
                if(dx <= 2 && dy <= 2) {
-                  Vector list = this.pieces;
-                  int index = j--;
-                  list.removeElementAt(index);
+                  this.pieces.removeElementAt(j--);
                }
             }
          }
@@ -145,9 +139,8 @@ public final class GameBoard {
       }
    }
 
-   public final boolean hasStarted() {
-      // True while attempts remain.
-      return this.game.attemptsLeft > 0?true:false;
+   public final boolean hasAttemptsLeft() {
+      return this.game.attemptsLeft > 0;
    }
 
    public final void resume() {
@@ -183,6 +176,6 @@ public final class GameBoard {
    }
 
    public final boolean isOver() {
-      return this.grid.hasRemaining() && this.game.attemptsLeft > 0?false:true;
+      return !(this.grid.hasRemaining() && this.game.attemptsLeft > 0);
    }
 }

@@ -79,7 +79,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
 	private void pauseGame() {
 		this.board.pause();
-		this.showMenu(new MenuScreen(this.board.hasStarted()));
+		this.showMenu(new MenuScreen(this.board.hasAttemptsLeft()));
 	}
 
 	protected final synchronized void paint(Graphics g) {

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The board's cells. The level chosen by option fills a band of blocks across the board, four rows
+ * The board's cells. The level fills a band of blocks across the board, four rows
  * taller at each level, leaving rows 0 to 3 and the bottom eight rows open. A block hit by a shot
  * cracks and is gone at the next update().
  */
@@ -14,11 +14,11 @@ final class Grid {
 	private final int rows;
 	private final int[][] cells;
 
-	Grid(int cols, int rows, int option) {
+	Grid(int cols, int rows, int level) {
 		this.cols = cols;
 		this.rows = rows;
 		this.cells = new int[cols][rows];
-		for (int y = 4; y < 8 + 4 * option && y < rows - 8; ++y) {
+		for (int y = 4; y < 8 + 4 * level && y < rows - 8; ++y) {
 			for (int x = 0; x < cols; ++x) {
 				this.cells[x][y] = BLOCK;
 			}
