@@ -82,9 +82,9 @@ public final class GameBoard {
          // A black copy is drawn first and a red copy one pixel down and right, both centred on
          // the baseline at mid screen.
          g.setColor(0);
-         g.drawString(label, width >> 1, height >> 1, 1 | 64);
-         g.setColor(16711680);
-         g.drawString(label, (width >> 1) + 1, (height >> 1) + 1, 1 | 64);
+         g.drawString(label, width >> 1, height >> 1, Graphics.HCENTER | Graphics.BASELINE);
+         g.setColor(0xFF0000);
+         g.drawString(label, (width >> 1) + 1, (height >> 1) + 1, Graphics.HCENTER | Graphics.BASELINE);
       }
    }
 

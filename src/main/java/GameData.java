@@ -36,7 +36,7 @@ final class GameData {
 	}
 
 	static void drawSoftKeys(Graphics graphics, String left, String right) {
-		graphics.setFont(Font.getFont(0, 1, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		graphics.setColor(0);
 		graphics.drawString(left, 2, screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
 		graphics.drawString(right, screenWidth - 2, screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -7,8 +8,8 @@ final class MenuScreen {
 	private boolean showingResult;
 	private static final int levelCount = GameMidlet.levelNames.length;
 	private static boolean introDone = false;
-	private static final Font smallFont = Font.getFont(0, 0, 8);
-	private static final Font boldFont = Font.getFont(0, 1, 0);
+	private static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	private static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 	private int lineHeight;
 	private int scrollPositions;
 	private int scrollStep;
@@ -84,7 +85,7 @@ final class MenuScreen {
 		if (!introDone) {
 			this.drawIntro(graphics);
 		} else {
-			graphics.drawImage(backgroundImage, 0, 0, 20);
+			graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 			// The openHighScores view lasts only while state 13 holds.
 			if (state != 13) {
@@ -116,17 +117,17 @@ final class MenuScreen {
 		// Frames 1 to 9 pull two white bars apart from the middle; frames 10 to 19 reveal the
 		// title through a growing clip. The intro ends at frame 20.
 		if (introFrame < 10) {
-			graphics.drawImage(backgroundImage, 0, 0, 20);
+			graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			graphics.setColor(255, 255, 255);
 			graphics.fillRect(0, 0, GameData.screenWidth,
 					GameData.screenHeight / 2 - GameData.screenHeight / 20 * introFrame);
 			graphics.fillRect(0, GameData.screenHeight / 2 + GameData.screenHeight / 20 * introFrame,
 					GameData.screenWidth, GameData.screenHeight);
 		} else {
-			graphics.drawImage(backgroundImage, 0, 0, 20);
+			graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			graphics.setClip(0, 90, GameData.screenWidth,
 					(introFrame - 10) * (GameData.screenHeight / 20));
-			graphics.drawImage(titleImage, GameData.screenWidth - 3, 90, 24);
+			graphics.drawImage(titleImage, GameData.screenWidth - 3, 90, Graphics.TOP | Graphics.RIGHT);
 		}
 
 		if (introFrame == 20) {
@@ -138,8 +139,8 @@ final class MenuScreen {
 	private final void drawMenu(Graphics graphics) {
 		String labelLeft = "";
 		String labelRight = "";
-		graphics.drawImage(titleImage, GameData.screenWidth - 3, 90, 24);
-		graphics.setColor(16776960);
+		graphics.drawImage(titleImage, GameData.screenWidth - 3, 90, Graphics.TOP | Graphics.RIGHT);
+		graphics.setColor(0xFFFF00);
 		int itemSpacing = 25;
 		int itemIndex;
 		switch (state) {
@@ -193,7 +194,7 @@ final class MenuScreen {
 		int cursorY = state == 12 ? itemSpacing * (this.selectedIndex + 1) + itemSpacing / 2
 				+ 2 : itemSpacing * this.selectedIndex;
 		graphics.drawImage(cursorImage, cursorX + 2, 100 + (cursorY - 3),
-				20);
+				Graphics.TOP | Graphics.LEFT);
 	}
 
 	private final void drawHighScores(Graphics graphics) {
@@ -205,35 +206,35 @@ final class MenuScreen {
 			scoreDifficulty = GameData.lastDifficulty;
 		}
 
-		Font titleFont = Font.getFont(0, 1, 8);
+		Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		graphics.setFont(titleFont);
 		graphics.setColor(255, 255, 255);
 		graphics.fillRect(10, 90, GameData.screenWidth - 20, 170);
 		graphics.setColor(4, 7, 137);
 		graphics.drawRect(10, 90, GameData.screenWidth - 20, 170);
 		graphics.drawString(GameMidlet.highScoresText, GameData.screenWidth / 2, 94,
-				17);
+				Graphics.TOP | Graphics.HCENTER);
 		String difficultyTitle = showingResult ? GameMidlet.difficultyNames[scoreDifficulty]
 				: "<<   " + GameMidlet.difficultyNames[scoreDifficulty] + "   >>";
 		graphics.drawString(difficultyTitle, GameData.screenWidth / 2,
-				90 + titleFont.getHeight() + 4, 17);
-		Font scoreFont = Font.getFont(0, 0, 8);
+				90 + titleFont.getHeight() + 4, Graphics.TOP | Graphics.HCENTER);
+		Font scoreFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		graphics.setFont(scoreFont);
 		int y = 90 + 2 * scoreFont.getHeight() + 6;
 		int lineSpacing = scoreFont.getHeight();
 
 		for (int i = 0; i < 5; ++i) {
-			graphics.drawString(Integer.toString(i + 1) + ".", 24, y, 20);
+			graphics.drawString(Integer.toString(i + 1) + ".", 24, y, Graphics.TOP | Graphics.LEFT);
 			graphics.drawString(Integer.toString(GameData.highScores[scoreDifficulty][i]),
 					GameData.screenWidth - 10 - 14,
-					y, 24);
+					y, Graphics.TOP | Graphics.RIGHT);
 			y += lineSpacing;
 		}
 
 		y += 5;
-		graphics.drawString(GameMidlet.recordText, 24, y, 20);
+		graphics.drawString(GameMidlet.recordText, 24, y, Graphics.TOP | Graphics.LEFT);
 		graphics.drawString(Integer.toString(GameData.records[scoreDifficulty]),
-				GameData.screenWidth - 10 - 14 + 2, y, 24);
+				GameData.screenWidth - 10 - 14 + 2, y, Graphics.TOP | Graphics.RIGHT);
 		GameData.drawSoftKeys(graphics,
 				showingResult ? GameMidlet.okText
 						: GameMidlet.backText,
@@ -269,7 +270,7 @@ final class MenuScreen {
 		graphics.setFont(boldFont);
 		graphics.drawString(state == 14 ? GameMidlet.helpText
 				: GameMidlet.aboutText, GameData.screenWidth / 2, 97,
-				17);
+				Graphics.TOP | Graphics.HCENTER);
 		GameData.drawSoftKeys(graphics, GameMidlet.backText, "");
 		graphics.setColor(4, 7, 137);
 		this.scrollPositions = this.maxScroll + 1;
@@ -293,7 +294,7 @@ final class MenuScreen {
 		if (state == 15) {
 			graphics.drawImage(arrowImage, 14,
 					textY - this.scrollOffset * this.scrollFactor,
-					20);
+					Graphics.TOP | Graphics.LEFT);
 			textY += arrowImage.getHeight() + 3;
 			firstLine = 0;
 			// In about, lines are drawn from line 0 and the modulus is made too large to wrap, so
@@ -310,7 +311,7 @@ final class MenuScreen {
 								this.lineStarts[firstLine + i + 1]),
 						17, textY + i * this.lineHeight
 								- this.scrollOffset * this.scrollFactor
-								% scrollModulus, 20);
+								% scrollModulus, Graphics.TOP | Graphics.LEFT);
 			} catch (Exception ex) {
 			}
 		}
@@ -319,13 +320,14 @@ final class MenuScreen {
 	}
 
 	private final void drawDialog(Graphics graphics) {
-		Font font = Font.getFont(0, 1, 8);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		graphics.setFont(font);
 		graphics.setColor(255, 255, 255);
 		graphics.fillRect(20, 110, GameData.screenWidth - 40, 40);
 		graphics.setColor(4, 7, 137);
 		graphics.drawRect(20, 110, GameData.screenWidth - 40, 40);
-		graphics.drawString(GameMidlet.confirmText, GameData.screenWidth / 2, 130 - font.getHeight() / 2, 17);
+		graphics.drawString(GameMidlet.confirmText, GameData.screenWidth / 2, 130 - font.getHeight() / 2,
+				Graphics.TOP | Graphics.HCENTER);
 		GameData.drawSoftKeys(graphics, GameMidlet.noText,
 				GameMidlet.yesText);
 	}
@@ -381,7 +383,7 @@ final class MenuScreen {
 	private final void drawMenuItem(Graphics graphics, String label,
 			int yPos, boolean selected, boolean enabled,
 			int rightMargin) {
-		Font font = Font.getFont(0, 0, 8);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		graphics.setFont(font);
 		int leftMargin = rightMargin - 4 - font.stringWidth(label);
 		if (selected) {
@@ -391,10 +393,10 @@ final class MenuScreen {
 		}
 
 		if (!enabled) {
-			graphics.setColor(11184810);
+			graphics.setColor(0xAAAAAA);
 		}
 
-		graphics.drawString(label, leftMargin, yPos - 3, 20);
+		graphics.drawString(label, leftMargin, yPos - 3, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
@@ -504,9 +506,9 @@ final class MenuScreen {
 	public final int handleKey(int keyCode, int gameAct,
 			boolean keyPressed) {
 		if (keyPressed && introDone) {
-			// Key code 42 is '*' and toggles sound from any menu screen. Sound stays off when
+			// '*' toggles sound from any menu screen. Sound stays off when
 			// there is no player.
-			if (keyCode == 42) {
+			if (keyCode == Canvas.KEY_STAR) {
 				if (music != null) {
 					GameData.soundEnabled = !GameData.soundEnabled;
 				} else {
@@ -517,14 +519,14 @@ final class MenuScreen {
 			} else {
 				switch (state) {
 				case 12:
-					if (keyCode == 50 || gameAct == 1) {
+					if (keyCode == Canvas.KEY_NUM2 || gameAct == Canvas.UP) {
 						--selectedIndex;
 						if (selectedIndex < 0) {
 							selectedIndex = 2;
 						}
 					}
 
-					if (keyCode == 56 || gameAct == 6) {
+					if (keyCode == Canvas.KEY_NUM8 || gameAct == Canvas.DOWN) {
 						++selectedIndex;
 						if (selectedIndex >= 3) {
 							selectedIndex = 0;
@@ -533,7 +535,8 @@ final class MenuScreen {
 
 					// The selectKey or other alternatives may equal backKey; excluding it lets the
 					// back handling below win.
-					if ((keyCode == 54 || keyCode == GameData.selectKey || keyCode == 53 || gameAct == 5 || gameAct == 8)
+					if ((keyCode == Canvas.KEY_NUM6 || keyCode == GameData.selectKey || keyCode == Canvas.KEY_NUM5
+							|| gameAct == Canvas.RIGHT || gameAct == Canvas.FIRE)
 							&& keyCode != GameData.backKey) {
 						switch (selectedIndex) {
 						case 0:
@@ -559,7 +562,7 @@ final class MenuScreen {
 						}
 					}
 
-					if (keyCode == 52 || gameAct == 2) {
+					if (keyCode == Canvas.KEY_NUM4 || gameAct == Canvas.LEFT) {
 						switch (selectedIndex) {
 						case 0:
 							--GameData.difficulty;
@@ -593,7 +596,7 @@ final class MenuScreen {
 					}
 					break;
 				case 13:
-					if (keyCode == 54 || gameAct == 5) {
+					if (keyCode == Canvas.KEY_NUM6 || gameAct == Canvas.RIGHT) {
 						++scoreDifficulty;
 						if (scoreDifficulty >= 3) {
 							scoreDifficulty = 0;
@@ -604,7 +607,7 @@ final class MenuScreen {
 						state = 19;
 					}
 
-					if (keyCode == 52 || gameAct == 2) {
+					if (keyCode == Canvas.KEY_NUM4 || gameAct == Canvas.LEFT) {
 						--scoreDifficulty;
 						if (scoreDifficulty < 0) {
 							scoreDifficulty = 2;
@@ -618,11 +621,11 @@ final class MenuScreen {
 					break;
 				case 14:
 				case 15:
-					if (keyCode == 56 || gameAct == 6) {
+					if (keyCode == Canvas.KEY_NUM8 || gameAct == Canvas.DOWN) {
 						scrollStep = 1;
 					}
 
-					if (keyCode == 50 || gameAct == 1) {
+					if (keyCode == Canvas.KEY_NUM2 || gameAct == Canvas.UP) {
 						scrollStep = -1;
 					}
 
@@ -633,7 +636,7 @@ final class MenuScreen {
 					}
 					break;
 				case 16:
-					if ((keyCode == GameData.selectKey || keyCode == 53 || gameAct == 8)
+					if ((keyCode == GameData.selectKey || keyCode == Canvas.KEY_NUM5 || gameAct == Canvas.FIRE)
 							&& keyCode != GameData.backKey) {
 						if (music != null) {
 							music.stop();
@@ -642,14 +645,14 @@ final class MenuScreen {
 						GameData.startLevel = selectedIndex;
 						return 3;
 					} else {
-						if (keyCode == 50 || gameAct == 1) {
+						if (keyCode == Canvas.KEY_NUM2 || gameAct == Canvas.UP) {
 							--selectedIndex;
 							if (selectedIndex < 0) {
 								selectedIndex = levelLimit - 1;
 							}
 						}
 
-						if (keyCode == 56 || gameAct == 6) {
+						if (keyCode == Canvas.KEY_NUM8 || gameAct == Canvas.DOWN) {
 							++selectedIndex;
 							if (selectedIndex >= levelLimit) {
 								selectedIndex = 0;
@@ -677,7 +680,7 @@ final class MenuScreen {
 					}
 					break;
 				case 18:
-					if ((keyCode == GameData.selectKey || keyCode == 53 || gameAct == 8)
+					if ((keyCode == GameData.selectKey || keyCode == Canvas.KEY_NUM5 || gameAct == Canvas.FIRE)
 							&& keyCode != GameData.backKey) {
 						switch (selectedIndex
 								+ (canContinue ? 0 : 1)) {
@@ -712,14 +715,14 @@ final class MenuScreen {
 						}
 					}
 
-					if (keyCode == 50 || gameAct == 1) {
+					if (keyCode == Canvas.KEY_NUM2 || gameAct == Canvas.UP) {
 						--selectedIndex;
 						if (selectedIndex < 0) {
 							selectedIndex = 4 + (canContinue ? 1 : 0);
 						}
 					}
 
-					if (keyCode == 56 || gameAct == 6) {
+					if (keyCode == Canvas.KEY_NUM8 || gameAct == Canvas.DOWN) {
 						++selectedIndex;
 						if (selectedIndex >= 5 + (canContinue ? 1 : 0)) {
 							selectedIndex = 0;
